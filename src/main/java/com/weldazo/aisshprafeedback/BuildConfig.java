@@ -1,0 +1,13 @@
+package com.weldazo.aisshprafeedback;
+
+public final class BuildConfig {
+  public static final String BUILD_TYPE = "release";
+  
+  public static final boolean DEBUG = false;
+  
+  public static final String VERSION_NAME = "1.28";
+  
+  public static final String APPLICATION_ID = "com.weldazo.aisshprafeedback";
+  
+  public static final int VERSION_CODE = 28;
+}

@@ -1,0 +1,322 @@
+package com.weldazo.aisshprafeedback;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class WebActivity
+  extends AppCompatActivity
+{
+  private static final int FCR = 1;
+  String currentVersion;
+  String edate_id;
+  SharedPreferences.Editor editor;
+  int status = 0;
+  WebView htmlWebView;
+  Handler handler = new Handler();
+  boolean mPressedOnce;
+  String loginid;
+  private String mCM;
+  String mainUrl;
+  private ValueCallback<Uri> mUM;
+  private ValueCallback<Uri[]> mUMA;
+  private ValueCallback<Uri> mUploadMessage;
+  SharedPreferences pref;
+  ProgressBar progressDialog;
+  String student_id;
+  private String url = "url";
+  
+  public WebActivity()
+  {
+    this.mPressedOnce = false;
+  }
+  
+  private File createImageFile()
+    throws IOException
+  {
+    return File.createTempFile("img_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_", ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+  }
+  
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (Build.VERSION.SDK_INT >= 21)
+    {
+      Uri[] results = null;
+      if ((resultCode == -1) && (requestCode == 1))
+      {
+        if (this.mUMA == null) {
+          return;
+        }
+        if (data == null)
+        {
+          // No data means the camera wrote to the file prepared for the chooser
+          String photoPath = this.mCM;
+          if (photoPath != null) {
+            results = new Uri[] { Uri.parse(photoPath) };
+          }
+        }
+        else
+        {
+          String dataString = data.getDataString();
+          if (dataString != null) {
+            results = new Uri[] { Uri.parse(dataString) };
+          }
+        }
+      }
+      this.mUMA.onReceiveValue(results);
+      this.mUMA = null;
+    }
+    else if (requestCode == 1)
+    {
+      if (this.mUM == null) {
+        return;
+      }
+      Uri result;
+      if ((data != null) && (resultCode == -1)) {
+        result = data.getData();
+      } else {
+        result = null;
+      }
+      this.mUM.onReceiveValue(result);
+      this.mUM = null;
+    }
+  }
+  
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_web);
+    SharedPreferences localSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+    this.editor = localSharedPreferences.edit();
+    this.loginid = localSharedPreferences.getString("loginid", "");
+    this.mainUrl = ("http://portal.example/accountmobile.php?userid=" + this.loginid);
+    checkConnection();
+    if (Build.VERSION.SDK_INT >= 23) {
+      if ((ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) || (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0)) {
+        ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA" }, 1);
+      }
+    }
+  }
+  
+  protected boolean isOnline()
+  {
+    NetworkInfo localNetworkInfo = ((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo();
+    return (localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting());
+  }
+  
+  public void checkConnection()
+  {
+    if (isOnline())
+    {
+      this.htmlWebView = ((WebView)findViewById(R.id.webView));
+      this.htmlWebView.setWebViewClient(new CustomWebViewClient());
+      WebSettings settings = this.htmlWebView.getSettings();
+      settings.setDisplayZoomControls(true);
+      settings.setJavaScriptEnabled(true);
+      settings.setJavaScriptCanOpenWindowsAutomatically(true);
+      settings.setDomStorageEnabled(true);
+      settings.setAllowFileAccessFromFileURLs(false);
+      settings.setAllowUniversalAccessFromFileURLs(false);
+      settings.setAllowFileAccess(true);
+      settings.setMediaPlaybackRequiresUserGesture(true);
+      this.htmlWebView.loadUrl(this.mainUrl);
+      final Dialog dialog = new Dialog(this);
+      dialog.requestWindowFeature(1);
+      dialog.setCancelable(false);
+      dialog.setContentView(R.layout.dialog);
+      final ProgressBar progressBar = (ProgressBar)dialog.findViewById(R.id.progress_horizontal);
+      final TextView progressText = (TextView)dialog.findViewById(R.id.value123);
+      if (Build.VERSION.SDK_INT >= 21)
+      {
+        settings.setMixedContentMode(0);
+        this.htmlWebView.setLayerType(2, null);
+      }
+      else if (Build.VERSION.SDK_INT >= 19)
+      {
+        this.htmlWebView.setLayerType(2, null);
+      }
+      else if (Build.VERSION.SDK_INT < 19)
+      {
+        this.htmlWebView.setLayerType(1, null);
+      }
+      this.htmlWebView.setWebViewClient(new Callback());
+      this.htmlWebView.setWebChromeClient(new WebChromeClient()
+      {
+        public void onProgressChanged(WebView view, int progress)
+        {
+          if (progress < 100)
+          {
+            progressBar.setProgress(progress);
+            progressText.setText(String.valueOf(progress));
+            if (progress == 100) {
+              dialog.dismiss();
+            }
+          }
+          if (progress == 100) {
+            dialog.dismiss();
+          }
+        }
+        
+        // Offers a camera capture next to the file picker
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams)
+        {
+          if (WebActivity.this.mUMA != null) {
+            WebActivity.this.mUMA.onReceiveValue(null);
+          }
+          WebActivity.this.mUMA = filePathCallback;
+          Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+          Intent cameraIntent = null;
+          if (takePictureIntent.resolveActivity(WebActivity.this.getPackageManager()) != null)
+          {
+            File photoFile = null;
+            try
+            {
+              photoFile = WebActivity.this.createImageFile();
+              takePictureIntent.putExtra("PhotoPath", WebActivity.this.mCM);
+            }
+            catch (IOException e)
+            {
+              Log.e("CHECK", "Image file creation failed", e);
+            }
+            if (photoFile != null)
+            {
+              WebActivity.this.mCM = ("file:" + photoFile.getAbsolutePath());
+              takePictureIntent.putExtra("output", Uri.fromFile(photoFile));
+              cameraIntent = takePictureIntent;
+            }
+          }
+          else
+          {
+            cameraIntent = takePictureIntent;
+          }
+          Intent contentSelectionIntent = new Intent("android.intent.action.GET_CONTENT");
+          contentSelectionIntent.addCategory("android.intent.category.OPENABLE");
+          contentSelectionIntent.setType("*/*");
+          Intent[] intentArray;
+          if (cameraIntent != null) {
+            intentArray = new Intent[] { cameraIntent };
+          } else {
+            intentArray = new Intent[0];
+          }
+          Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
+          chooserIntent.putExtra("android.intent.extra.INTENT", contentSelectionIntent);
+          chooserIntent.putExtra("android.intent.extra.TITLE", "Image Chooser");
+          chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", intentArray);
+          WebActivity.this.startActivityForResult(chooserIntent, 1);
+          return true;
+        }
+      });
+      MyJavaScriptInterface javaScriptInterface = new MyJavaScriptInterface(this);
+      this.htmlWebView.addJavascriptInterface(javaScriptInterface, "AndroidFunction");
+      dialog.show();
+      Window window = dialog.getWindow();
+      window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, -2);
+    }
+    else
+    {
+      Toast.makeText(this, "You are not connected to Internet", Toast.LENGTH_SHORT).show();
+    }
+  }
+  
+  public class Callback
+    extends android.webkit.WebViewClient
+  {
+    public Callback() {}
+    
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+    {
+      Toast.makeText(WebActivity.this.getApplicationContext(), "Failed loading app!", Toast.LENGTH_SHORT).show();
+    }
+  }
+  
+  public class MyJavaScriptInterface
+  {
+    Context mContext;
+    
+    MyJavaScriptInterface(Context context)
+    {
+      this.mContext = context;
+    }
+    
+    @JavascriptInterface
+    public void openAndroidDialog()
+    {
+      AlertDialog.Builder localBuilder = new AlertDialog.Builder(WebActivity.this);
+      localBuilder.setTitle("DANGER!");
+      localBuilder.setMessage("You can do what you want!");
+      localBuilder.setPositiveButton("ON", null);
+      localBuilder.show();
+    }
+    
+    @JavascriptInterface
+    public void showToast(String message)
+    {
+      Toast.makeText(this.mContext, message, Toast.LENGTH_SHORT).show();
+    }
+  }
+  
+  public class WebViewClient
+    extends android.webkit.WebViewClient
+  {
+    public WebViewClient() {}
+    
+    public void onPageFinished(WebView view, String url)
+    {
+      super.onPageFinished(view, url);
+    }
+    
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
+    {
+      super.onPageStarted(view, url, favicon);
+    }
+    
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+      view.loadUrl(url);
+      return true;
+    }
+  }
+  
+  private class CustomWebViewClient
+    extends WebViewClient
+  {
+    private CustomWebViewClient() {}
+    
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+      view.loadUrl(url);
+      return true;
+    }
+  }
+}
