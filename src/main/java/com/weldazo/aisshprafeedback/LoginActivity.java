@@ -40,7 +40,7 @@ public class LoginActivity
     // Skip the login screen when a login id is already stored
     if ((savedLoginId != null) && (!savedLoginId.isEmpty()) && (!savedLoginId.equals("null")))
     {
-      startActivity(new Intent(this, MainActivity.class));
+      startActivity(new Intent(this, HomeActivity.class));
       finish();
     }
     this.txtuserid = ((EditText)findViewById(R.id.txtuserid));
@@ -94,7 +94,7 @@ public class LoginActivity
                 LoginActivity.this.editor.putString("surveyid", surveyid);
                 LoginActivity.this.editor.putString("loginid", loginid);
                 LoginActivity.this.editor.apply();
-                Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
                 LoginActivity.this.startActivity(intent);
                 LoginActivity.this.finish();
                 LoginActivity.this.pdialog.dismiss();
