@@ -104,11 +104,9 @@ public class FeedbackServer {
             case "get_occ.php": {
                 List<Object> list = new ArrayList<>();
                 for (String occupation : occupations) {
-                    list.add(reply(null, null, "occ", occupation));
+                    list.add(Map.of("occ", occupation));
                 }
-                Map<String, Object> reply = new LinkedHashMap<>();
-                reply.put("occlist", list);
-                return reply;
+                return Map.of("occlist", list);
             }
             case "get_record.php": {
                 String mobile = form.getOrDefault("mobile", "");
@@ -128,7 +126,7 @@ public class FeedbackServer {
                 List<Object> list = new ArrayList<>();
                 for (String[] question : questions) {
                     if (question[0].equals(surveyid)) {
-                        list.add(reply(null, null, "qid", question[1], "question", question[2]));
+                        list.add(Map.of("qid", question[1], "question", question[2]));
                     }
                 }
                 Map<String, Object> reply = surveyid == null ? reply("0", "Unknown login") : reply("1", "");
@@ -185,13 +183,11 @@ public class FeedbackServer {
         return form.get("loginid") + "/" + form.get("surveyid") + "/" + form.get("acno") + "/" + form.get("qid");
     }
 
-    /** A reply with success and message (left out when null), then the given name and value pairs. */
+    /** A reply with success and message, then the given name and value pairs. */
     private static Map<String, Object> reply(String success, String message, String... pairs) {
         Map<String, Object> reply = new LinkedHashMap<>();
-        if (success != null) {
-            reply.put("success", success);
-            reply.put("message", message);
-        }
+        reply.put("success", success);
+        reply.put("message", message);
         for (int i = 0; i < pairs.length; i += 2) {
             reply.put(pairs[i], pairs[i + 1]);
         }
