@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class WebActivity
   private File createImageFile()
     throws IOException
   {
-    return File.createTempFile("img_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_", ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+    return File.createTempFile("img_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
   }
   
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -203,7 +204,6 @@ public class WebActivity
             try
             {
               photoFile = WebActivity.this.createImageFile();
-              takePictureIntent.putExtra("PhotoPath", WebActivity.this.mCM);
             }
             catch (IOException e)
             {
@@ -212,7 +212,9 @@ public class WebActivity
             if (photoFile != null)
             {
               WebActivity.this.mCM = ("file:" + photoFile.getAbsolutePath());
-              takePictureIntent.putExtra("output", Uri.fromFile(photoFile));
+              takePictureIntent.putExtra("PhotoPath", WebActivity.this.mCM);
+              // The camera writes through the app's own provider, which grants it this one file
+              takePictureIntent.putExtra("output", FileProvider.getUriForFile(WebActivity.this, WebActivity.this.getPackageName() + ".fileprovider", photoFile));
               cameraIntent = takePictureIntent;
             }
           }

@@ -11,12 +11,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -63,6 +67,32 @@ public class WebActivityTest {
         Uri file = Uri.parse("content://media/external/images/7");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
         assertArrayEquals(new Uri[] {file}, picked[0]);
+    }
+
+    @Test
+    public void theCameraWritesItsPhotoThroughTheAppsFileProvider() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
+        WebView webView = activity.findViewById(R.id.webView);
+
+        Uri[][] picked = new Uri[1][];
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.weldazo.aisshprafeedback.fileprovider", output.getAuthority());
+
+        // The camera answers with no data: the photo is the file that the chooser prepared
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+        File photo = new File(picked[0][0].getPath());
+        assertTrue(photo.isFile());
+        assertEquals(output.getLastPathSegment(), photo.getName());
     }
 
     @Test

@@ -7,8 +7,8 @@ public class APIClient {
 
     public static Retrofit retrofit = null;
     public static Retrofit retrofit_mmiapps = null;
-    public static String SERVER_URL = "http://feedback.example/feedbackapp/";
-    public static String SERVER_URL_MMIAPPS = "http://apps.example/panel/api/";
+    public static String SERVER_URL = "https://feedback.example/feedbackapp/";
+    public static String SERVER_URL_MMIAPPS = "https://apps.example/panel/api/";
 
 
     public static Retrofit getApiClient() {
