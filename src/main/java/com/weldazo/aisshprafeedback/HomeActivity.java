@@ -498,9 +498,8 @@ public class HomeActivity extends AppCompatActivity {
                         pdialog.dismiss();
 
                         String acno = response.body().getAcno();
-                        // A non-numeric acno throws here. The catch absorbs it after the progress
-                        // dialog is dismissed, so the fields are not cleared and no dialog
-                        // appears.
+                        // A non-numeric acno throws here. The catch reports an unexpected reply, so
+                        // the fields are not cleared and no dialog appears.
                         if (Integer.parseInt(acno) != 0) {
                             editor.putString("acno", acno);
                             editor.apply();
@@ -567,12 +566,15 @@ public class HomeActivity extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
+                    pdialog.dismiss();
+                    Toast.makeText(HomeActivity.this, "Unexpected reply from the server", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Getter_Login> call, Throwable t) {
-
+                pdialog.dismiss();
+                Toast.makeText(HomeActivity.this, "Could not reach the server, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -636,9 +638,9 @@ public class HomeActivity extends AppCompatActivity {
                         pdialog.dismiss();
 
                         String acno = response.body().getAcno();
-                        // A non-numeric acno makes parseInt throw. The catch absorbs it after the
-                        // progress dialog is dismissed, so the screen stays without navigating. An
-                        // acno of 0 is not stored.
+                        // A non-numeric acno makes parseInt throw. The catch reports an unexpected
+                        // reply, so the screen stays without navigating. An acno of 0 is not
+                        // stored.
                         if (Integer.parseInt(acno) != 0) {
                             editor.putString("acno", acno);
                             editor.putString("salesman", txt_salesname.getText().toString());
@@ -672,12 +674,15 @@ public class HomeActivity extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
+                    pdialog.dismiss();
+                    Toast.makeText(HomeActivity.this, "Unexpected reply from the server", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Getter_Login> call, Throwable t) {
-
+                pdialog.dismiss();
+                Toast.makeText(HomeActivity.this, "Could not reach the server, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -685,7 +690,7 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * Looks up a customer by mobile number. It fills and locks the fields the server knows, or
      * clears and unlocks the form when nothing is found. A missing or non-numeric success value
-     * throws, and the empty catch absorbs it, leaving the progress dialog open.
+     * throws, and the catch closes the progress dialog and reports an unexpected reply.
      */
     public void Get_Detail_Api(String Mobile) {
         pdialog = new ProgressDialog(HomeActivity.this);
@@ -741,8 +746,8 @@ public class HomeActivity extends AppCompatActivity {
 
                         // Each field the server already filled is disabled, so only empty fields
                         // can be completed. A missing value in the response makes isEmpty throw,
-                        // the catch absorbs it, and the fields after that point keep their
-                        // previous state.
+                        // the catch reports an unexpected reply, and the fields after that point
+                        // keep their previous state.
                         if (response.body().getMobile2().isEmpty()) {
 
                             txt_mobile2.setEnabled(true);
@@ -939,8 +944,9 @@ public class HomeActivity extends AppCompatActivity {
 
                     } else {
 
-                        // When no record is found, every field is cleared and re-enabled so the
-                        // form starts fresh for a new customer.
+                        // When no record is found, every field but a second mobile that was just
+                        // looked up is cleared and re-enabled so the form starts fresh for a new
+                        // customer.
                         pdialog.dismiss();
 
                         rd_mem_no.setEnabled(true);
@@ -949,7 +955,9 @@ public class HomeActivity extends AppCompatActivity {
                         rd_mem_no.setHintTextColor(Color.BLACK);
                         rd_mem_yes.setHintTextColor(Color.BLACK);
 
-                        txt_mobile2.setText("");
+                        if (!Mobile.equals(txt_mobile2.getText().toString())) {
+                            txt_mobile2.setText("");
+                        }
                         txt_memid.setText("");
                         txt_cname.setText("");
                         txt_dob.setText("");
@@ -996,12 +1004,15 @@ public class HomeActivity extends AppCompatActivity {
 
                     }
                 } catch (Exception e) {
+                    pdialog.dismiss();
+                    Toast.makeText(HomeActivity.this, "Unexpected reply from the server", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Getter_Login> call, Throwable t) {
-
+                pdialog.dismiss();
+                Toast.makeText(HomeActivity.this, "Could not reach the server, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

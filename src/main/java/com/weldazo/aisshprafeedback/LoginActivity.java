@@ -77,7 +77,11 @@ public class LoginActivity
         Call<Getter_Login> loginCall = LoginActivity.this.aPiInterface.GetLogin(userId, password);
         loginCall.enqueue(new Callback<Getter_Login>()
         {
-          public void onFailure(Call<Getter_Login> call, Throwable throwable) {}
+          public void onFailure(Call<Getter_Login> call, Throwable throwable)
+          {
+            LoginActivity.this.pdialog.dismiss();
+            Toast.makeText(LoginActivity.this, "Could not reach the server, please try again", Toast.LENGTH_SHORT).show();
+          }
           
           public void onResponse(Call<Getter_Login> call, Response<Getter_Login> response)
           {
@@ -105,7 +109,11 @@ public class LoginActivity
                 Toast.makeText(LoginActivity.this, "" + message, Toast.LENGTH_SHORT).show();
               }
             }
-            catch (Exception e) {}
+            catch (Exception e)
+            {
+              LoginActivity.this.pdialog.dismiss();
+              Toast.makeText(LoginActivity.this, "Unexpected reply from the server", Toast.LENGTH_SHORT).show();
+            }
           }
         });
       }

@@ -108,12 +108,14 @@ public class QuestionActivity extends AppCompatActivity {
                     question_adapter.notifyDataSetChanged();
                     showQuestion();
                 } catch (Exception e) {
+                    Toast.makeText(QuestionActivity.this, "Unexpected reply from the server", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ModelQuestion> call, Throwable t) {
                 pdialog.dismiss();
+                Toast.makeText(QuestionActivity.this, "Could not reach the server, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -187,12 +189,14 @@ public class QuestionActivity extends AppCompatActivity {
                         Toast.makeText(QuestionActivity.this, "" + Message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(QuestionActivity.this, "Unexpected reply from the server", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Getter_Login> call, Throwable t) {
                 pdialog.dismiss();
+                Toast.makeText(QuestionActivity.this, "Could not reach the server, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -1,11 +1,14 @@
 package com.weldazo.aisshprafeedback;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 
 import backend.FeedbackServer;
 
@@ -18,7 +21,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Points the app at the backend stand-in (stubs/) for each test, and waits for its replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,23 @@ public abstract class BackendTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Points both APIs at a path that the stand-in doesn't serve: a 404, whose body is null. */
+    void pointAtMissingPath() {
+        APIClient.SERVER_URL = "http://127.0.0.1:" + backend.port() + "/missing/";
+        APIClient.SERVER_URL_MMIAPPS = APIClient.SERVER_URL;
+        APIClient.retrofit = null;
+        APIClient.retrofit_mmiapps = null;
+    }
+
+    /** Presses the button, then waits for its request to fail: the loading dialog closes and a toast says so. */
+    static void failsWith(View button, String message) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
+        button.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static SharedPreferences pref() {

@@ -102,7 +102,10 @@ public class HomeActivityTest extends BackendTest {
         assertEquals("Select Occupation", text(R.id.spinner_item));
         assertTrue(view(R.id.rd_mem_yes).isEnabled());
 
-        // Nothing found on the first mobile: the second one is looked up
+        // Nothing found on the first mobile: the second one is looked up, and kept when unknown too
+        view(R.id.txt_mobile2).setText("9222222222");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("9222222222", text(R.id.txt_mobile2));
         view(R.id.txt_mobile2).setText("9123456789");
         waitFor(() -> text(R.id.txt_cname).equals("Asha Rao"));
     }
@@ -170,6 +173,25 @@ public class HomeActivityTest extends BackendTest {
         Getter_Login record = APIClient.getApiClient().create(APiInterface.class).GetRecord("9876543210").execute().body();
         assertEquals("asha@example.com", record.getEmailid());
         assertEquals("Asha Rao", record.getContact());
+    }
+
+    @Test
+    public void aSubmitOrUpdateThatFailsClosesTheDialogAndSaysSo() throws Exception {
+        view(R.id.txt_mobile).setText("9988776655");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        view(R.id.txt_salesname).setText("Mohan");
+        view(R.id.txt_cname).setText("Kiran Das");
+        view(R.id.txt_pincode).setText("700001");
+        pickOccupation(0);
+
+        pointAtMissingPath();
+        failsWith(activity.findViewById(R.id.btn_submit), "Unexpected reply from the server");
+        failsWith(activity.findViewById(R.id.btn_update), "Unexpected reply from the server");
+        backend.stop();
+        failsWith(activity.findViewById(R.id.btn_submit), "Could not reach the server, please try again");
+        failsWith(activity.findViewById(R.id.btn_update), "Could not reach the server, please try again");
+        assertFalse(activity.isFinishing());
+        assertEquals("Kiran Das", text(R.id.txt_cname));
     }
 
     @Test

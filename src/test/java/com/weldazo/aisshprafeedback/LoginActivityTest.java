@@ -43,6 +43,19 @@ public class LoginActivityTest extends BackendTest {
     }
 
     @Test
+    public void aLoginThatFailsClosesTheDialogAndSaysSo() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.txtuserid)).setText("ravi");
+        ((EditText) activity.findViewById(R.id.txtpassword)).setText("ravi@123");
+
+        pointAtMissingPath();
+        failsWith(activity.findViewById(R.id.btn_login), "Unexpected reply from the server");
+        backend.stop();
+        failsWith(activity.findViewById(R.id.btn_login), "Could not reach the server, please try again");
+        assertEquals(null, pref().getString("loginid", null));
+    }
+
+    @Test
     public void aStoredLoginSkipsTheLoginScreen() {
         loggedIn();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -68,6 +68,22 @@ public class QuestionActivityTest extends BackendTest {
     }
 
     @Test
+    public void aSurveyThatFailsToSaveOrLoadSaysSo() throws Exception {
+        loggedIn();
+        activity = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        waitFor(() -> text(R.id.txt_question).equals("How did you hear about our store?"));
+
+        pointAtMissingPath();
+        Robolectric.buildActivity(QuestionActivity.class).setup();
+        waitFor(() -> "Unexpected reply from the server".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) activity.findViewById(R.id.txt_answer)).setText("Newspaper");
+        backend.stop();
+        failsWith(activity.findViewById(R.id.btn_next), "Could not reach the server, please try again");
+        assertEquals("How did you hear about our store?", text(R.id.txt_question));
+    }
+
+    @Test
     public void newSurveyOpensTheCustomerForm() {
         ThankuActivity thanku = Robolectric.buildActivity(ThankuActivity.class).setup().get();
         thanku.findViewById(R.id.btn_new_survey).performClick();
