@@ -34,7 +34,7 @@ public class LoginActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_login);
-    SharedPreferences localSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+    SharedPreferences localSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
     this.editor = localSharedPreferences.edit();
     String savedLoginId = localSharedPreferences.getString("loginid", null);
     // Skip the login screen when a login id is already stored

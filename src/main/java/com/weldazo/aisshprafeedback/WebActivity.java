@@ -1,10 +1,12 @@
 package com.weldazo.aisshprafeedback;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,7 +15,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
@@ -71,10 +75,10 @@ public class WebActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
       Uri[] results = null;
-      if ((resultCode == -1) && (requestCode == 1))
+      if ((resultCode == RESULT_OK) && (requestCode == FCR))
       {
         if (this.mUMA == null) {
           return;
@@ -98,13 +102,13 @@ public class WebActivity
       this.mUMA.onReceiveValue(results);
       this.mUMA = null;
     }
-    else if (requestCode == 1)
+    else if (requestCode == FCR)
     {
       if (this.mUM == null) {
         return;
       }
       Uri result;
-      if ((data != null) && (resultCode == -1)) {
+      if ((data != null) && (resultCode == RESULT_OK)) {
         result = data.getData();
       } else {
         result = null;
@@ -118,21 +122,21 @@ public class WebActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_web);
-    SharedPreferences localSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+    SharedPreferences localSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
     this.editor = localSharedPreferences.edit();
     this.loginid = localSharedPreferences.getString("loginid", "");
     this.mainUrl = ("http://portal.example/accountmobile.php?userid=" + this.loginid);
     checkConnection();
-    if (Build.VERSION.SDK_INT >= 23) {
-      if ((ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) || (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0)) {
-        ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA" }, 1);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+      if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+        ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA }, 1);
       }
     }
   }
   
   protected boolean isOnline()
   {
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo();
+    NetworkInfo localNetworkInfo = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     return (localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting());
   }
   
@@ -153,23 +157,23 @@ public class WebActivity
       settings.setMediaPlaybackRequiresUserGesture(true);
       this.htmlWebView.loadUrl(this.mainUrl);
       final Dialog dialog = new Dialog(this);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setCancelable(false);
       dialog.setContentView(R.layout.dialog);
       final ProgressBar progressBar = (ProgressBar)dialog.findViewById(R.id.progress_horizontal);
       final TextView progressText = (TextView)dialog.findViewById(R.id.value123);
-      if (Build.VERSION.SDK_INT >= 21)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       {
-        settings.setMixedContentMode(0);
-        this.htmlWebView.setLayerType(2, null);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        this.htmlWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
       }
-      else if (Build.VERSION.SDK_INT >= 19)
+      else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
       {
-        this.htmlWebView.setLayerType(2, null);
+        this.htmlWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
       }
-      else if (Build.VERSION.SDK_INT < 19)
+      else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
       {
-        this.htmlWebView.setLayerType(1, null);
+        this.htmlWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       }
       this.htmlWebView.setWebViewClient(new Callback());
       this.htmlWebView.setWebChromeClient(new WebChromeClient()
@@ -196,7 +200,7 @@ public class WebActivity
             WebActivity.this.mUMA.onReceiveValue(null);
           }
           WebActivity.this.mUMA = filePathCallback;
-          Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+          Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
           Intent cameraIntent = null;
           if (takePictureIntent.resolveActivity(WebActivity.this.getPackageManager()) != null)
           {
@@ -214,7 +218,7 @@ public class WebActivity
               WebActivity.this.mCM = ("file:" + photoFile.getAbsolutePath());
               takePictureIntent.putExtra("PhotoPath", WebActivity.this.mCM);
               // The camera writes through the app's own provider, which grants it this one file
-              takePictureIntent.putExtra("output", FileProvider.getUriForFile(WebActivity.this, WebActivity.this.getPackageName() + ".fileprovider", photoFile));
+              takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(WebActivity.this, WebActivity.this.getPackageName() + ".fileprovider", photoFile));
               cameraIntent = takePictureIntent;
             }
           }
@@ -222,8 +226,8 @@ public class WebActivity
           {
             cameraIntent = takePictureIntent;
           }
-          Intent contentSelectionIntent = new Intent("android.intent.action.GET_CONTENT");
-          contentSelectionIntent.addCategory("android.intent.category.OPENABLE");
+          Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
+          contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
           contentSelectionIntent.setType("*/*");
           Intent[] intentArray;
           if (cameraIntent != null) {
@@ -231,11 +235,11 @@ public class WebActivity
           } else {
             intentArray = new Intent[0];
           }
-          Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
-          chooserIntent.putExtra("android.intent.extra.INTENT", contentSelectionIntent);
-          chooserIntent.putExtra("android.intent.extra.TITLE", "Image Chooser");
-          chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", intentArray);
-          WebActivity.this.startActivityForResult(chooserIntent, 1);
+          Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+          chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
+          chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
+          chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
+          WebActivity.this.startActivityForResult(chooserIntent, FCR);
           return true;
         }
       });
@@ -243,7 +247,7 @@ public class WebActivity
       this.htmlWebView.addJavascriptInterface(javaScriptInterface, "AndroidFunction");
       dialog.show();
       Window window = dialog.getWindow();
-      window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, -2);
+      window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
     else
     {
