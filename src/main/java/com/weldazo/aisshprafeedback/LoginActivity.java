@@ -34,9 +34,9 @@ public class LoginActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_login);
-    SharedPreferences localSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-    this.editor = localSharedPreferences.edit();
-    String savedLoginId = localSharedPreferences.getString("loginid", null);
+    SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+    this.editor = pref.edit();
+    String savedLoginId = pref.getString("loginid", null);
     // Skip the login screen when a login id is already stored
     if ((savedLoginId != null) && (!savedLoginId.isEmpty()) && (!savedLoginId.equals("null")))
     {

@@ -42,7 +42,7 @@ import java.util.Date;
 public class WebActivity
   extends AppCompatActivity
 {
-  private static final int FCR = 1;
+  private static final int FILE_CHOOSER_REQUEST = 1;
   String currentVersion;
   String edate_id;
   SharedPreferences.Editor editor;
@@ -51,10 +51,9 @@ public class WebActivity
   Handler handler = new Handler();
   boolean mPressedOnce;
   String loginid;
-  private String mCM;
+  private String mCameraPhotoPath;
   String mainUrl;
-  private ValueCallback<Uri> mUM;
-  private ValueCallback<Uri[]> mUMA;
+  private ValueCallback<Uri[]> mFilePathCallback;
   private ValueCallback<Uri> mUploadMessage;
   SharedPreferences pref;
   ProgressBar progressDialog;
@@ -78,15 +77,15 @@ public class WebActivity
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
     {
       Uri[] results = null;
-      if ((resultCode == RESULT_OK) && (requestCode == FCR))
+      if ((resultCode == RESULT_OK) && (requestCode == FILE_CHOOSER_REQUEST))
       {
-        if (this.mUMA == null) {
+        if (this.mFilePathCallback == null) {
           return;
         }
         if (data == null)
         {
           // No data means the camera wrote to the file prepared for the chooser
-          String photoPath = this.mCM;
+          String photoPath = this.mCameraPhotoPath;
           if (photoPath != null) {
             results = new Uri[] { Uri.parse(photoPath) };
           }
@@ -99,12 +98,12 @@ public class WebActivity
           }
         }
       }
-      this.mUMA.onReceiveValue(results);
-      this.mUMA = null;
+      this.mFilePathCallback.onReceiveValue(results);
+      this.mFilePathCallback = null;
     }
-    else if (requestCode == FCR)
+    else if (requestCode == FILE_CHOOSER_REQUEST)
     {
-      if (this.mUM == null) {
+      if (this.mUploadMessage == null) {
         return;
       }
       Uri result;
@@ -113,8 +112,8 @@ public class WebActivity
       } else {
         result = null;
       }
-      this.mUM.onReceiveValue(result);
-      this.mUM = null;
+      this.mUploadMessage.onReceiveValue(result);
+      this.mUploadMessage = null;
     }
   }
   
@@ -122,9 +121,9 @@ public class WebActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_web);
-    SharedPreferences localSharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
-    this.editor = localSharedPreferences.edit();
-    this.loginid = localSharedPreferences.getString("loginid", "");
+    this.pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+    this.editor = this.pref.edit();
+    this.loginid = this.pref.getString("loginid", "");
     this.mainUrl = ("http://portal.example/accountmobile.php?userid=" + this.loginid);
     checkConnection();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -136,8 +135,8 @@ public class WebActivity
   
   protected boolean isOnline()
   {
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-    return (localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting());
+    NetworkInfo netInfo = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    return (netInfo != null) && (netInfo.isConnectedOrConnecting());
   }
   
   public void checkConnection()
@@ -196,10 +195,10 @@ public class WebActivity
         // Offers a camera capture next to the file picker
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams)
         {
-          if (WebActivity.this.mUMA != null) {
-            WebActivity.this.mUMA.onReceiveValue(null);
+          if (WebActivity.this.mFilePathCallback != null) {
+            WebActivity.this.mFilePathCallback.onReceiveValue(null);
           }
-          WebActivity.this.mUMA = filePathCallback;
+          WebActivity.this.mFilePathCallback = filePathCallback;
           Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
           Intent cameraIntent = null;
           if (takePictureIntent.resolveActivity(WebActivity.this.getPackageManager()) != null)
@@ -215,8 +214,8 @@ public class WebActivity
             }
             if (photoFile != null)
             {
-              WebActivity.this.mCM = ("file:" + photoFile.getAbsolutePath());
-              takePictureIntent.putExtra("PhotoPath", WebActivity.this.mCM);
+              WebActivity.this.mCameraPhotoPath = ("file:" + photoFile.getAbsolutePath());
+              takePictureIntent.putExtra("PhotoPath", WebActivity.this.mCameraPhotoPath);
               // The camera writes through the app's own provider, which grants it this one file
               takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(WebActivity.this, WebActivity.this.getPackageName() + ".fileprovider", photoFile));
               cameraIntent = takePictureIntent;
@@ -239,7 +238,7 @@ public class WebActivity
           chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
           chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
           chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
-          WebActivity.this.startActivityForResult(chooserIntent, FCR);
+          WebActivity.this.startActivityForResult(chooserIntent, FILE_CHOOSER_REQUEST);
           return true;
         }
       });
@@ -278,11 +277,11 @@ public class WebActivity
     @JavascriptInterface
     public void openAndroidDialog()
     {
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(WebActivity.this);
-      localBuilder.setTitle("DANGER!");
-      localBuilder.setMessage("You can do what you want!");
-      localBuilder.setPositiveButton("ON", null);
-      localBuilder.show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this);
+      builder.setTitle("DANGER!");
+      builder.setMessage("You can do what you want!");
+      builder.setPositiveButton("ON", null);
+      builder.show();
     }
     
     @JavascriptInterface
