@@ -85,9 +85,8 @@ public class WebActivity
         if (data == null)
         {
           // No data means the camera wrote to the file prepared for the chooser
-          String photoPath = this.mCameraPhotoPath;
-          if (photoPath != null) {
-            results = new Uri[] { Uri.parse(photoPath) };
+          if (this.mCameraPhotoPath != null) {
+            results = new Uri[] { Uri.parse(this.mCameraPhotoPath) };
           }
         }
         else
@@ -183,9 +182,6 @@ public class WebActivity
           {
             progressBar.setProgress(progress);
             progressText.setText(String.valueOf(progress));
-            if (progress == 100) {
-              dialog.dismiss();
-            }
           }
           if (progress == 100) {
             dialog.dismiss();
