@@ -702,15 +702,12 @@ public class HomeActivity extends AppCompatActivity {
         // The lookup uses getApiClient, while insert and update use getApiClientMMIApps.
         aPiInterface = APIClient.getApiClient().create(APiInterface.class);
 
-        String Mymobile = Mobile;
-        Call<Getter_Login> myLogin = aPiInterface.GetRecord(Mymobile);
+        Call<Getter_Login> myLogin = aPiInterface.GetRecord(Mobile);
         myLogin.enqueue(new Callback<Getter_Login>() {
             @Override
             public void onResponse(Call<Getter_Login> call, Response<Getter_Login> response) {
                 try {
                     int success = Integer.parseInt(response.body().getSuccess());
-                    // The message is read but not used on this path.
-                    response.body().getMessage();
 
                     if (success == 1) {
                         // Marks that a record was found, which stops the second-mobile watcher

@@ -66,14 +66,13 @@ public class LoginActivity
       public void login_Api()
       {
         LoginActivity.this.pdialog = new ProgressDialog(LoginActivity.this);
-        ProgressDialog progressDialog = LoginActivity.this.pdialog;
-        progressDialog.setCancelable(true);
-        progressDialog.setMessage("Loading...");
-        progressDialog.setIndeterminate(false);
+        LoginActivity.this.pdialog.setCancelable(true);
+        LoginActivity.this.pdialog.setMessage("Loading...");
+        LoginActivity.this.pdialog.setIndeterminate(false);
         LoginActivity.this.pdialog.show();
         String userId = LoginActivity.this.txtuserid.getText().toString();
         String password = LoginActivity.this.txtpassword.getText().toString();
-        LoginActivity.this.aPiInterface = ((APiInterface)APIClient.getApiClient().create(APiInterface.class));
+        LoginActivity.this.aPiInterface = APIClient.getApiClient().create(APiInterface.class);
         Call<Getter_Login> loginCall = LoginActivity.this.aPiInterface.GetLogin(userId, password);
         loginCall.enqueue(new Callback<Getter_Login>()
         {
@@ -87,13 +86,13 @@ public class LoginActivity
           {
             try
             {
-              int success = Integer.parseInt(((Getter_Login)response.body()).getSuccess());
-              String message = ((Getter_Login)response.body()).getMessage();
+              int success = Integer.parseInt(response.body().getSuccess());
+              String message = response.body().getMessage();
               if (success == 1)
               {
-                String loginid = ((Getter_Login)response.body()).getLoginid();
-                String surveyid = ((Getter_Login)response.body()).getSurveyid();
-                String login = ((Getter_Login)response.body()).getLogin();
+                String loginid = response.body().getLoginid();
+                String surveyid = response.body().getSurveyid();
+                String login = response.body().getLogin();
                 LoginActivity.this.editor.putString("login", login);
                 LoginActivity.this.editor.putString("surveyid", surveyid);
                 LoginActivity.this.editor.putString("loginid", loginid);

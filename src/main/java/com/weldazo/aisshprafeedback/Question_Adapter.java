@@ -34,7 +34,7 @@ public class Question_Adapter
   
   public void onBindViewHolder(MyViewHolder holder, int position)
   {
-    holder.cname.setText(((ModelQuestion.Ledger_Value)this.myList.get(position)).getQuestion());
+    holder.cname.setText(this.myList.get(position).getQuestion());
   }
   
   public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
