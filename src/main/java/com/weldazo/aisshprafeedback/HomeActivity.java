@@ -159,7 +159,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
 
-        // Must be created before get_Holets_Id, which clears it and fills it asynchronously.
+        // Must be created before get_Occupation_List, which clears it and fills it asynchronously.
         arrayAdapter_occ = new ArrayAdapter<>(this, android.R.layout.select_dialog_singlechoice);
 
         spinner_item = findViewById(R.id.spinner_item);
@@ -170,7 +170,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        get_Holets_Id();
+        get_Occupation_List();
 
         txt_salesname = (EditText) findViewById(R.id.txt_salesname);
         txt_mobile = (EditText) findViewById(R.id.txt_mobile);
@@ -334,9 +334,9 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        txt_mobile.addTextChangedListener(new textWatcher());
+        txt_mobile.addTextChangedListener(new MobileWatcher());
 
-        txt_mobile2.addTextChangedListener(new textWatcher1());
+        txt_mobile2.addTextChangedListener(new SecondMobileWatcher());
 
         str_datepopup = "NO";
 
@@ -469,7 +469,7 @@ public class HomeActivity extends AppCompatActivity {
         String s_anniversary_dt = txt_asary.getText().toString();
         String s_address = txt_address.getText().toString();
         String s_myloginid = loginid;
-        String s_exe_from = "";
+        String s_gender = "";
         // Defaults to "0" when neither married button is checked.
         married_status = "0";
         if (m_yes.isChecked()){
@@ -483,8 +483,8 @@ public class HomeActivity extends AppCompatActivity {
         // Get_Detail_Api switches it back.
         aPiInterface = APIClient.getApiClientMMIApps().create(APiInterface.class);
 
-        Call<Getter_Login> myLogin = aPiInterface.KYC_UPDATE(s_mymobile,s_mymobile2,s_memid,s_custName,s_dob,s_emailid,s_myspouseName,s_spouseMobile,s_spouseEmailid,s_spouseDob,s_anniversary_dt,s_address,s_myloginid,s_exe_from,married_status);
-        myLogin.enqueue(new Callback<Getter_Login>() {
+        Call<Getter_Login> myUpdate = aPiInterface.KYC_UPDATE(s_mymobile,s_mymobile2,s_memid,s_custName,s_dob,s_emailid,s_myspouseName,s_spouseMobile,s_spouseEmailid,s_spouseDob,s_anniversary_dt,s_address,s_myloginid,s_gender,married_status);
+        myUpdate.enqueue(new Callback<Getter_Login>() {
             @Override
             public void onResponse(Call<Getter_Login> call, Response<Getter_Login> response) {
                 try {
@@ -605,7 +605,7 @@ public class HomeActivity extends AppCompatActivity {
         String s_address = txt_address.getText().toString();
         String s_pincode = txt_pincode.getText().toString();
         String s_myloginid = loginid;
-        String s_exe_from = "";
+        String s_gender = "";
         String str_occ = spinner_item.getText().toString();
         // The placeholder label is sent as an empty occupation.
         if(str_occ.equals("Select Occupation")){
@@ -624,8 +624,8 @@ public class HomeActivity extends AppCompatActivity {
 
         aPiInterface = APIClient.getApiClientMMIApps().create(APiInterface.class);
 
-        Call<Getter_Login> myLogin = aPiInterface.InsertRecord(s_mymobile,s_mymobile2,s_memid,s_custName,s_dob,s_emailid,s_myspouseName,s_spouseMobile,s_spouseEmailid,s_spouseDob,s_anniversary_dt,s_address,s_myloginid,s_exe_from,married_status,str_occ,s_pincode);
-        myLogin.enqueue(new Callback<Getter_Login>() {
+        Call<Getter_Login> myInsert = aPiInterface.InsertRecord(s_mymobile,s_mymobile2,s_memid,s_custName,s_dob,s_emailid,s_myspouseName,s_spouseMobile,s_spouseEmailid,s_spouseDob,s_anniversary_dt,s_address,s_myloginid,s_gender,married_status,str_occ,s_pincode);
+        myInsert.enqueue(new Callback<Getter_Login>() {
             @Override
             public void onResponse(Call<Getter_Login> call, Response<Getter_Login> response) {
                 try {
@@ -702,8 +702,8 @@ public class HomeActivity extends AppCompatActivity {
         // The lookup uses getApiClient, while insert and update use getApiClientMMIApps.
         aPiInterface = APIClient.getApiClient().create(APiInterface.class);
 
-        Call<Getter_Login> myLogin = aPiInterface.GetRecord(Mobile);
-        myLogin.enqueue(new Callback<Getter_Login>() {
+        Call<Getter_Login> myRecord = aPiInterface.GetRecord(Mobile);
+        myRecord.enqueue(new Callback<Getter_Login>() {
             @Override
             public void onResponse(Call<Getter_Login> call, Response<Getter_Login> response) {
                 try {
@@ -1043,7 +1043,7 @@ public class HomeActivity extends AppCompatActivity {
      * first so repeated calls do not duplicate entries. On a network error the list stays empty
      * and the picker shows no choices.
      */
-    public void get_Holets_Id() {
+    public void get_Occupation_List() {
 
         arrayAdapter_occ.clear();
 
@@ -1059,12 +1059,12 @@ public class HomeActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     // Expects an "occlist" array whose items each carry an "occ" string. A missing
                     // key throws JSONException, and the message is shown as a toast.
-                    JSONArray yaddata = jsonObject.getJSONArray("occlist");
-                    for (int i = 0; i < yaddata.length(); i++) {
+                    JSONArray occList = jsonObject.getJSONArray("occlist");
+                    for (int i = 0; i < occList.length(); i++) {
 
-                        JSONObject yadGetData = (JSONObject) yaddata.get(i);
-                        String occldata = yadGetData.getString("occ");
-                        arrayAdapter_occ.add(occldata);
+                        JSONObject occItem = (JSONObject) occList.get(i);
+                        String occName = occItem.getString("occ");
+                        arrayAdapter_occ.add(occName);
                     }
 
                 } catch (JSONException ex) {
@@ -1143,13 +1143,13 @@ public class HomeActivity extends AppCompatActivity {
 
                         if (ele.siblingElements() != null) {
 
-                            Elements el = ele.siblingElements();
+                            Elements siblings = ele.siblingElements();
 
-                            for (Element elEments : el) {
+                            for (Element sibling : siblings) {
 
                                 // Each sibling overwrites newVersion, so the text of the last
                                 // sibling of the last matching element is what gets returned.
-                                newVersion = elEments.text();
+                                newVersion = sibling.text();
                             }
                         }
                     }
@@ -1208,11 +1208,10 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    //***********  EditText multiple listener
-    private class textWatcher implements TextWatcher{
-        /**
-         * Watches the primary mobile field and loads any existing record for it from the server.
-         */
+    /**
+     * Watches the primary mobile field and loads any existing record for it from the server.
+     */
+    private class MobileWatcher implements TextWatcher{
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1249,7 +1248,7 @@ public class HomeActivity extends AppCompatActivity {
      * Watches the second mobile field and uses it as a fallback key for the same record lookup as
      * the primary mobile.
      */
-    private class textWatcher1 implements TextWatcher{
+    private class SecondMobileWatcher implements TextWatcher{
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
